@@ -1,0 +1,37 @@
+package app.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.data.LyricsHolder;
+import solrivo.seventeen.R;
+
+/**
+ * Shows the romanized lyrics of the song currently held in LyricsHolder.
+ */
+public class RomanizationFragment extends Fragment {
+
+
+    public RomanizationFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // String.valueOf turns a null field into the text "null" rather than throwing.
+        String text  = String.valueOf(LyricsHolder.getInstance().romanization);
+
+        View view = inflater.inflate(R.layout.fragment_romanization, container, false);
+        TextView rom = view.findViewById(R.id.txt_rom);
+
+        rom.setText(text);
+
+        return view;
+    }
+}

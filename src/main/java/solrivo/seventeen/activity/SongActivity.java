@@ -1,0 +1,181 @@
+package solrivo.seventeen.activity;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.navigation.NavigationView;
+
+import app.adapter.SongAdapter;
+import app.data.DatabaseHelper;
+import app.data.Song;
+import app.listener.SongNavigationListener;
+import app.listener.SongSearchWatcher;
+
+import java.util.ArrayList;
+
+import solrivo.seventeen.R;
+
+public class SongActivity extends AppCompatActivity {
+
+    public Intent intent;
+    public DrawerLayout drawerLayout;
+    public Toolbar toolbar;
+    public ActionBarDrawerToggle drawerToggle;
+    public EditText searchInput;
+    public ListView songListView;
+    public SongAdapter songAdapter;
+    public ArrayList<Song> songs;
+    public ArrayList<Song> cachedSongs;
+    public ArrayList<String> statusNames;
+
+    public AdView adView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_song);
+        DatabaseHelper database = new DatabaseHelper(this);
+
+        int st = database.getThemeState();
+        if(st==0){
+            AppCompatDelegate.setDefaultNightMode(1);
+        }else if(st==1){
+            AppCompatDelegate.setDefaultNightMode(2);
+        }
+
+        drawerLayout = findViewById(R.id.drawer_song);
+        NavigationView navigationView = findViewById(R.id.navbar_song);
+        toolbar = findViewById(R.id.toolbar_song);
+        searchInput = findViewById(R.id.et_search_song);
+        songListView = findViewById(R.id.rv_song);
+        TextView emptyView = findViewById(R.id.emptysong);
+
+        adView = findViewById(R.id.banner);
+        AdRequest.Builder adRequest1 = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(adRequest1);
+        adView.loadAd(adRequest);
+
+        setSupportActionBar(toolbar);
+
+        ActionBar actionBar = getSupportActionBar();
+        // drawerToggle stays null without an action bar, and the lifecycle overrides below then
+        // fail on it.
+        if (actionBar != null) {
+            actionBar.m(true);
+            drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+                @Override
+                public void b(View drawerView) {
+                    SongActivity.this.o();
+                }
+                @Override
+                public void d(View drawerView) {
+                    SongActivity.this.o();
+                }
+            };
+            drawerToggle.g(true);
+            drawerLayout.setDrawerListener(drawerToggle);
+            drawerToggle.i();
+        }
+
+        navigationView.setCheckedItem(R.id.nav_song);
+        navigationView.setNavigationItemSelectedListener(new SongNavigationListener(this));
+
+        cachedSongs = new ArrayList<>();
+
+        // The song count decides between the list and the empty view; search is attached only when
+        // there is at least one song.
+        int counter = database.getAllSongs().size();
+
+        if(counter>0){
+            songs = new ArrayList<>();
+            // Songs join their status row, so a song whose id_status has no match in status is
+            // left out; names sort case-insensitively, so "abc" and "ABC" group together.
+            Cursor cursor = database.getWritableDatabase().rawQuery("SELECT song" + ".id_song, song" + ".name_song, status" + ".name_status, song" + ".id_version, song" + ".hangeul, song" + ".romanization, song" + ".english," + " status" + ".id_status FROM svt00_song song," + "status status WHERE song" + ".id_status = status" + ".id_status ORDER BY song" + ".name_song COLLATE NOCASE ASC", null);
+            Log.i("data", String.valueOf(cursor.getCount()));
+            // moveToFirst is false for an empty result, which leaves songs empty rather than
+            // adding a row.
+            if(cursor.moveToFirst()){
+                do {
+                    // Only the first seven columns are used; the trailing status id selected in
+                    // column 7 is never read.
+                    Song song = new Song(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6));
+                    songs.add(song);
+                } while (cursor.moveToNext());
+            }
+
+            statusNames = database.getFavoriteIds();
+            SongAdapter adapter = new SongAdapter(getBaseContext(), R.layout.cardview_song, songs, statusNames);
+            songListView.setAdapter(adapter);
+            songListView.setTextFilterEnabled(true);
+            searchInput.addTextChangedListener(new SongSearchWatcher(this));
+        }else{
+            songListView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        drawerToggle.i();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        drawerToggle.e();
+    }
+
+    @Override
+    public void onBackPressed() {
+        DrawerLayout drawer = findViewById(R.id.drawer_song);
+        if (drawer.n(GravityCompat.START)) {
+            drawer.b(GravityCompat.START);
+        } else {
+            f.a();
+            finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        if (adView != null) {
+            adView.d();
+        }
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (adView != null) {
+            adView.c();
+        }
+        super.onPause();
+    }
+
+}
