@@ -22,12 +22,15 @@ public final class LyricsOpenFromListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // sends selected song data to the singleton
-        LyricsHolder.getInstance().songId = song.songId;
+        LyricsHolder.getInstance().songId = song.id;
         // Every field is overwritten, so values from a previous song never carry over.
-        LyricsHolder.getInstance().versionId = song.versionId;
-        LyricsHolder.getInstance().statusId = song.statusId;
+        LyricsHolder.getInstance().versionId = song.version;
+        LyricsHolder.getInstance().statusId = song.status;
         LyricsHolder.getInstance().songName = song.name;
         LyricsHolder.getInstance().albumId = song.albumId;
+        LyricsHolder.getInstance().hangeul = song.hangeul;
+        LyricsHolder.getInstance().romanization = song.romanization;
+        LyricsHolder.getInstance().english = song.english;
 
         // open lyrics activity
         Intent intent = new Intent(adapter.context, LyricsActivity.class);

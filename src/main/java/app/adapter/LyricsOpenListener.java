@@ -21,13 +21,16 @@ public final class LyricsOpenListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // All five fields must be set before the start, since the lyrics screen reads them from
+        // All fields must be set before the start, since the lyrics screen reads them from
         // the holder.
-        LyricsHolder.getInstance().songId = song.songId;
-        LyricsHolder.getInstance().versionId = song.versionId;
-        LyricsHolder.getInstance().statusId = song.statusId;
+        LyricsHolder.getInstance().songId = song.id;
+        LyricsHolder.getInstance().versionId = song.version;
+        LyricsHolder.getInstance().statusId = song.status;
         LyricsHolder.getInstance().songName = song.name;
         LyricsHolder.getInstance().albumId = song.albumId;
+        LyricsHolder.getInstance().hangeul = song.hangeul;
+        LyricsHolder.getInstance().romanization = song.romanization;
+        LyricsHolder.getInstance().english = song.english;
 
         Intent intent = new Intent(adapter.context, LyricsActivity.class);
         // NEW_TASK lets the adapter's context, which may not be an activity, start the screen.

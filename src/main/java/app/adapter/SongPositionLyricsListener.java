@@ -21,11 +21,14 @@ public final class SongPositionLyricsListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // sends selected song data to the singleton
-        LyricsHolder.getInstance().songId = adapter.songs.get(position).songId;
-        LyricsHolder.getInstance().versionId = adapter.songs.get(position).versionId;
-        LyricsHolder.getInstance().statusId = adapter.songs.get(position).statusId;
+        LyricsHolder.getInstance().songId = adapter.songs.get(position).id;
+        LyricsHolder.getInstance().versionId = adapter.songs.get(position).version;
+        LyricsHolder.getInstance().statusId = adapter.songs.get(position).status;
         LyricsHolder.getInstance().songName = adapter.songs.get(position).name;
         LyricsHolder.getInstance().albumId = adapter.songs.get(position).albumId;
+        LyricsHolder.getInstance().hangeul = adapter.songs.get(position).hangeul;
+        LyricsHolder.getInstance().romanization = adapter.songs.get(position).romanization;
+        LyricsHolder.getInstance().english = adapter.songs.get(position).english;
 
         // open lyrics activity
         Intent intent = new Intent(adapter.context, LyricsActivity.class);

@@ -29,7 +29,7 @@ public final class SettingNavigationListener implements NavigationView.OnNavigat
         item.setChecked(!item.isChecked());
 
         // Closes the drawer before any screen is started, whichever item was chosen.
-        activity.drawer.d(false);
+        activity.drawerLayout.closeDrawers();
 
         switch (item.getItemId()){
             case R.id.nav_home:

@@ -30,7 +30,7 @@ public final class SongAlbumNavigationListener implements NavigationView.OnNavig
         item.setChecked(!item.isChecked());
 
         // Closes the drawer first, whichever item was chosen.
-        activity.drawer.d(false);
+        activity.drawerLayout.closeDrawers();
 
         switch (item.getItemId()){
             case R.id.nav_home:

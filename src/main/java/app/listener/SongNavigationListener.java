@@ -29,7 +29,7 @@ public final class SongNavigationListener implements NavigationView.OnNavigation
         item.setChecked(!item.isChecked());
 
         // Closes the drawer before starting any screen.
-        activity.drawer.d(false);
+        activity.drawerLayout.closeDrawers();
 
         switch (item.getItemId()){
             case R.id.nav_home:

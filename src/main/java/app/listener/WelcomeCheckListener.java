@@ -6,6 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 import java.util.ArrayList;
 
 import app.data.Album;
@@ -14,7 +17,7 @@ import solrivo.seventeen.activity.WelcomeActivity;
 /**
  * Callback run once the check it is registered with completes; the result argument is not read.
  */
-public final class WelcomeCheckListener implements e.c.b.a.a.u.c_2 {
+public final class WelcomeCheckListener implements OnInitializationCompleteListener {
     public final WelcomeActivity activity;
 
     public WelcomeCheckListener(WelcomeActivity activity) {
@@ -22,7 +25,7 @@ public final class WelcomeCheckListener implements e.c.b.a.a.u.c_2 {
     }
 
     @Override
-    public final void a(e.c.b.a.a.u.b result) {
+    public final void onInitializationComplete(InitializationStatus result) {
         // Checks if device is connected to the Internet
         activity.hasNetworkConnection();
 

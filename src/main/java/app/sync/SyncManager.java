@@ -4,16 +4,19 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.Toast;
 
 import app.data.DatabaseHelper;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import d.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h.c0;
+import okhttp3.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,9 +31,9 @@ import org.json.JSONObject;
  */
 public class SyncManager {
 
-    public g_2 activity;
+    public AppCompatActivity activity;
 
-    public SyncManager(g_2 activity) {
+    public SyncManager(AppCompatActivity activity) {
         this.activity = activity;
     }
 
@@ -68,10 +71,10 @@ public class SyncManager {
         }
 
         @Override
-        public void onResponse(c0 response) {
+        public void onResponse(Response response) throws IOException {
             try {
                 // A JSONException after this point is only logged and the dialog stays open.
-                JSONObject mainObject = new JSONObject(response.h.B());
+                JSONObject mainObject = new JSONObject(response.body().string());
                 JSONArray array = mainObject.getJSONArray("album");
                 DatabaseHelper db = new DatabaseHelper(activity);
                 SQLiteDatabase dropTable = db.getWritableDatabase();
@@ -104,7 +107,7 @@ public class SyncManager {
         /**
          * Glide target carrying one album's fields until its bitmap is ready.
          */
-        private class AlbumPhotoTarget extends e.b.a.p.h.c_2<Bitmap> {
+        private class AlbumPhotoTarget extends CustomTarget<Bitmap> {
             private final DatabaseHelper db;
             private final String id, name, version, date, popular;
             private final int index;
@@ -125,7 +128,7 @@ public class SyncManager {
 
             // Called with the loaded bitmap: stores it as PNG with the album row.
             @Override
-            public void c(Object o, e.b.a.p.i.b transition) {
+            public void onResourceReady(Bitmap o, Transition<? super Bitmap> transition) {
                 Bitmap bitmap = (Bitmap) o;
                 DatabaseHelper db = this.db;
                 String id = this.id;
@@ -155,6 +158,10 @@ public class SyncManager {
                     dialog.dismiss();
                 }
             }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
         }
     }
 
@@ -173,9 +180,9 @@ public class SyncManager {
             }
 
             @Override
-            public void onResponse(c0 response) {
+            public void onResponse(Response response) throws IOException {
                 try {
-                    JSONObject mainObject = new JSONObject(response.h.B());
+                    JSONObject mainObject = new JSONObject(response.body().string());
                     JSONArray array = mainObject.getJSONArray("album_song");
                     DatabaseHelper db = new DatabaseHelper(activity);
                     SQLiteDatabase dropTable = db.getWritableDatabase();
@@ -226,9 +233,9 @@ public class SyncManager {
             }
 
             @Override
-            public void onResponse(c0 response) {
+            public void onResponse(Response response) throws IOException {
                 try {
-                    JSONObject mainObject = new JSONObject(response.h.B());
+                    JSONObject mainObject = new JSONObject(response.body().string());
                     JSONArray array = mainObject.getJSONArray("song");
                     DatabaseHelper db = new DatabaseHelper(activity);
                     SQLiteDatabase dropTable = db.getWritableDatabase();
@@ -284,9 +291,9 @@ public class SyncManager {
             }
 
             @Override
-            public void onResponse(c0 response) {
+            public void onResponse(Response response) throws IOException {
                 try {
-                    JSONObject obj = new JSONObject(response.h.B());
+                    JSONObject obj = new JSONObject(response.body().string());
                     JSONArray array = obj.getJSONArray("status");
                     DatabaseHelper db = new DatabaseHelper(activity);
                     SQLiteDatabase dropTable = db.getWritableDatabase();
@@ -331,9 +338,9 @@ public class SyncManager {
             }
 
             @Override
-            public void onResponse(c0 response) {
+            public void onResponse(Response response) throws IOException {
                 try {
-                    JSONObject obj = new JSONObject(response.h.B());
+                    JSONObject obj = new JSONObject(response.body().string());
                     JSONArray array = obj.getJSONArray("version");
                     DatabaseHelper db = new DatabaseHelper(activity);
                     SQLiteDatabase dropTable = db.getWritableDatabase();

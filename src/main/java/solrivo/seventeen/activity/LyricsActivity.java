@@ -30,11 +30,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import d.b.c.c_2;
-import d.b.c.g_2;
-import d.b.c.i_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import e.c.b.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import app.listener.FabClickListener;
 import app.listener.LyricsNavigationListener;
@@ -52,7 +53,7 @@ import solrivo.seventeen.R;
  * Screen that shows lyrics in tabs and plays a song picked from the device. The play, rewind and
  * forward buttons stay disabled until a song has been picked.
  */
-public class LyricsActivity extends g_2 {
+public class LyricsActivity extends AppCompatActivity {
     public AdView adView;
     public MediaPlayer mediaPlayer;
     public Intent launchIntent;
@@ -61,7 +62,7 @@ public class LyricsActivity extends g_2 {
     public Toolbar toolbar;
     public FloatingActionButton fab;
     public ConstraintLayout contentLayout;
-    public c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public double currentPositionMs = 0;
     public double durationMs = 0;
     public int languageId;
@@ -103,9 +104,9 @@ public class LyricsActivity extends g_2 {
         // Theme state 0 passes 1 and state 1 passes 2. Any other value leaves the current mode
         // unchanged.
         if(themeState == 0){
-            i_2.z(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }else if (themeState == 1) {
-            i_2.z(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         }
         //Night/Day end
 
@@ -119,64 +120,61 @@ public class LyricsActivity extends g_2 {
 
         // The ad request is built before the first layout pass, so the banner starts loading while
         // the rest of the screen is still being set up.
-        e_2 adRequest = new e_2(new e_2.a());
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        adView.loadAd(adRequest);
 
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
-        d.b.c.a actionBar = q();
+        ActionBar actionBar = getSupportActionBar();
         if(actionBar != null){
-            actionBar.m(true);
-            // Both drawer callbacks call o(), so the toolbar menu is rebuilt whenever the drawer
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            // Both drawer callbacks invalidate the options menu, so it is rebuilt whenever the drawer
             // opens or closes.
-            drawerToggle = new c_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close){
+            drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close){
                 @Override
-                public void b(View drawerView) {
-                    LyricsActivity.this.o();
+                public void onDrawerClosed(View drawerView) {
+                    LyricsActivity.this.invalidateOptionsMenu();
                 }
 
                 @Override
-                public void d(View drawerView) {
-                    LyricsActivity.this.o();
+                public void onDrawerOpened(View drawerView) {
+                    LyricsActivity.this.invalidateOptionsMenu();
                 }
             };
-            drawerToggle.g(true);
+            drawerToggle.setDrawerIndicatorEnabled(true);
             drawerLayout.setDrawerListener(drawerToggle);
-            drawerToggle.i();
+            drawerToggle.syncState();
 
             navigationView.setNavigationItemSelectedListener(new LyricsNavigationListener(this));
 
-            setTitle(String.valueOf(LyricsHolder.getInstance().name));
-            // The holder's position is turned into a string and parsed again. A value that is not
+            setTitle(String.valueOf(LyricsHolder.getInstance().songName));
+            // The holder's version id is turned into a string and parsed again. A value that is not
             // a plain integer throws NumberFormatException here.
-            languageId = Integer.parseInt(String.valueOf(LyricsHolder.getInstance().position));
+            languageId = Integer.parseInt(String.valueOf(LyricsHolder.getInstance().versionId));
 
             // TABLAYOUT FOR FRAGMENTS
             tabLayout = findViewById(R.id.tabLayout);
 
             final ViewPager viewPager = findViewById(R.id.pager);
 
-            LyricsPagerAdapter adapter = new LyricsPagerAdapter(l(),
+            LyricsPagerAdapter adapter = new LyricsPagerAdapter(getSupportFragmentManager(),
                     tabLayout.getTabCount());
             viewPager.setAdapter(adapter);
             // Keep the selected tab in sync with page swipes
-            if (viewPager.S == null) {
-                viewPager.S = new ArrayList<>();
-            }
-            viewPager.S.add(new TabLayout.h_2(tabLayout));
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-            tabLayout.setOnTabSelectedListener(new TabLayout.d_2(){
+            tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener(){
                 @Override
-                public void c(TabLayout.g_2 tab) {}
+                public void onTabUnselected(TabLayout.Tab tab) {}
 
                 @Override
-                public void a(TabLayout.g_2 tab) {}
+                public void onTabReselected(TabLayout.Tab tab) {}
 
-                // Only the reselect-style callback b moves the pager. The other two callbacks do
+                // Only onTabSelected moves the pager. The other two callbacks do
                 // nothing.
                 @Override
-                public void b(TabLayout.g_2 tab) {
-                    viewPager.setCurrentItem(tab.d);
+                public void onTabSelected(TabLayout.Tab tab) {
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
             });
         }
@@ -184,16 +182,16 @@ public class LyricsActivity extends g_2 {
         // DEFAULT LANGUAGE FOR HAN
         switch (languageId){
             case 1:
-                tabLayout.g(0).a("JPN");
+                tabLayout.getTabAt(0).setText("JPN");
                 break;
             case 2:
-                tabLayout.g(0).a("CHN");
+                tabLayout.getTabAt(0).setText("CHN");
                 break;
             case 4:
-                tabLayout.g(0).a("SPA");
+                tabLayout.getTabAt(0).setText("SPA");
                 break;
             default:
-                tabLayout.g(0).a("HAN");
+                tabLayout.getTabAt(0).setText("HAN");
                 break;
         }
 
@@ -264,9 +262,9 @@ public class LyricsActivity extends g_2 {
                     currentPositionMs = mediaPlayer.getCurrentPosition();
 
                     seekBar.setMax((int) durationMs);
-                    // Seconds are not zero-padded. For example, 125000 ms shows as "2:5", not
-                    // "2:05".
-                    durationText.setText(String.format(Locale.UK,"%d:%d",
+                    // Seconds are zero-padded. For example, 125000 ms shows as "2:05", not
+                    // "2:5".
+                    durationText.setText(String.format(Locale.UK,"%d:%02d",
                             TimeUnit.MILLISECONDS.toMinutes((long) durationMs),
                             TimeUnit.MILLISECONDS.toSeconds((long) durationMs) -
                                     TimeUnit.MINUTES.toSeconds(
@@ -294,7 +292,7 @@ public class LyricsActivity extends g_2 {
                     currentPositionMs = mediaPlayer.getCurrentPosition();
 
                     seekBar.setMax((int) durationMs);
-                    durationText.setText(String.format(Locale.UK,"%d:%d",
+                    durationText.setText(String.format(Locale.UK,"%d:%02d",
                             TimeUnit.MILLISECONDS.toMinutes((long) durationMs),
                             TimeUnit.MILLISECONDS.toSeconds((long) durationMs) -
                                     TimeUnit.MINUTES.toSeconds(
@@ -336,7 +334,7 @@ public class LyricsActivity extends g_2 {
         super.onPostCreate(savedInstanceState);
         // Syncs the drawer indicator after the activity has restored its state. drawerToggle is
         // null if onCreate found no action bar.
-        drawerToggle.i();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -344,7 +342,7 @@ public class LyricsActivity extends g_2 {
         super.onConfigurationChanged(newConfig);
         // Keeps the drawer toggle's drawable correct after rotation and other configuration
         // changes.
-        drawerToggle.e();
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -352,10 +350,10 @@ public class LyricsActivity extends g_2 {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_lyrics);
         // Back first closes an open drawer. Only when the drawer is already closed does it leave
         // the activity.
-        if (drawer.n(Gravity.START)) {
-            drawer.b(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
             finish();
         }
     }
@@ -363,7 +361,7 @@ public class LyricsActivity extends g_2 {
     @Override
     public void onResume() {
         if (adView != null){
-            adView.d();
+            adView.resume();
         }
         super.onResume();
     }
@@ -371,7 +369,7 @@ public class LyricsActivity extends g_2 {
     @Override
     public void onPause() {
         if (adView != null){
-            adView.c();
+            adView.pause();
         }
         // Pausing here keeps audio from playing while the screen is hidden. The progress runnable
         // still keeps posting.
@@ -384,7 +382,7 @@ public class LyricsActivity extends g_2 {
     @Override
     public void onDestroy() {
         if (adView != null){
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -406,7 +404,7 @@ public class LyricsActivity extends g_2 {
                 mediaPlayer = null;
                 durationMs = 0;
                 currentPositionMs = 0;
-                durationText.setText(String.format(Locale.UK,"%d:%d",
+                durationText.setText(String.format(Locale.UK,"%d:%02d",
                         TimeUnit.MILLISECONDS.toMinutes((long) 0),
                         TimeUnit.MILLISECONDS.toSeconds((long) durationMs) -
                                 TimeUnit.MINUTES.toSeconds(
@@ -484,11 +482,11 @@ public class LyricsActivity extends g_2 {
     }
 
     /**
-     * Shows the current position as m:s without zero padding, and moves the seek bar to that same
+     * Shows the current position as m:ss with zero padding, and moves the seek bar to that same
      * millisecond value.
      */
     public final void updateTimeDisplay() {
-        currentTimeText.setText(String.format(Locale.UK,"%d:%d",
+        currentTimeText.setText(String.format(Locale.UK,"%d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes((long) currentPositionMs),
                 TimeUnit.MILLISECONDS.toSeconds((long) currentPositionMs) -
                         TimeUnit.MINUTES.toSeconds(

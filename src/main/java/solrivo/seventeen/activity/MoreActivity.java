@@ -15,11 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 
-import d.b.c.c_2;
-import d.b.c.g_2;
-import d.b.c.i_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import e.c.b.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import app.adapter.MoreRecyclerAdapter;
 import app.data.DatabaseHelper;
@@ -33,11 +34,11 @@ import solrivo.seventeen.R;
 /**
  * Shows a grid of apps that DatabaseHelper stores, or an empty-state message when there are none.
  */
-public class MoreActivity extends g_2 {
+public class MoreActivity extends AppCompatActivity {
     public DrawerLayout drawerLayout;
     public Toolbar toolbar;
     public Intent launchIntent;
-    public c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public AdView adView;
 
     @Override
@@ -50,9 +51,9 @@ public class MoreActivity extends g_2 {
         int themeState = db.getThemeState();
         // Theme state 0 passes 1 and state 1 passes 2. Other values keep the current mode.
         if(themeState == 0){
-            i_2.z(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }else if (themeState == 1) {
-            i_2.z(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         }
         //Night/Day end
 
@@ -63,29 +64,29 @@ public class MoreActivity extends g_2 {
         TextView emptyView = findViewById(R.id.emptymore);
         adView = findViewById(R.id.banner);
 
-        e_2 adRequest = new e_2(new e_2.a());
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        adView.loadAd(adRequest);
 
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
-        d.b.c.a actionBar = q();
+        ActionBar actionBar = getSupportActionBar();
         if(actionBar != null){
-            actionBar.m(true);
-            // Both drawer callbacks rebuild the options menu through o().
-            drawerToggle = new c_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close){
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            // Both drawer callbacks rebuild the options menu through invalidateOptionsMenu().
+            drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close){
                 @Override
-                public void b(View drawerView) {
-                    MoreActivity.this.o();
+                public void onDrawerClosed(View drawerView) {
+                    MoreActivity.this.invalidateOptionsMenu();
                 }
 
                 @Override
-                public void d(View drawerView) {
-                    MoreActivity.this.o();
+                public void onDrawerOpened(View drawerView) {
+                    MoreActivity.this.invalidateOptionsMenu();
                 }
             };
-            drawerToggle.g(true);
+            drawerToggle.setDrawerIndicatorEnabled(true);
             drawerLayout.setDrawerListener(drawerToggle);
-            drawerToggle.i();
+            drawerToggle.syncState();
         }
 
         // Marks the settings item as checked in the drawer for this screen.
@@ -110,23 +111,23 @@ public class MoreActivity extends g_2 {
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Throws if onCreate created no toggle because there was no action bar.
-        drawerToggle.i();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.e();
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_more);
         // Back closes an open drawer first. Otherwise it finishes the activity.
-        if (drawer.n(Gravity.START)) {
-            drawer.b(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
             finish();
         }
     }
@@ -134,7 +135,7 @@ public class MoreActivity extends g_2 {
     @Override
     public void onResume() {
         if (adView != null){
-            adView.d();
+            adView.resume();
         }
         super.onResume();
     }
@@ -143,7 +144,7 @@ public class MoreActivity extends g_2 {
     public void onPause() {
         // Pausing the banner here stops ad work while the activity is hidden. onResume resumes it.
         if (adView != null){
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -151,7 +152,7 @@ public class MoreActivity extends g_2 {
     @Override
     public void onDestroy() {
         if (adView != null){
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

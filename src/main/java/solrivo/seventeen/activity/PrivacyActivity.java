@@ -12,9 +12,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
-import d.b.c.c_2;
-import d.b.c.g_2;
-import d.b.c.i_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.data.DatabaseHelper;
 import app.listener.PrivacyNavigationListener;
@@ -24,11 +25,11 @@ import solrivo.seventeen.R;
 /**
  * Shows the bundled privacy policy page inside a drawer layout.
  */
-public class PrivacyActivity extends g_2 {
+public class PrivacyActivity extends AppCompatActivity {
     public DrawerLayout drawerLayout;
     public Toolbar toolbar;
     public Intent launchIntent;
-    public c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -39,9 +40,9 @@ public class PrivacyActivity extends g_2 {
         int themeState = new DatabaseHelper(this).getThemeState();
         // Theme state 0 passes 1 and state 1 passes 2. Other values leave the mode alone.
         if(themeState == 0){
-            i_2.z(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }else if (themeState == 1) {
-            i_2.z(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         }
         //Night/Day end
 
@@ -49,26 +50,26 @@ public class PrivacyActivity extends g_2 {
         NavigationView navigationView = findViewById(R.id.navbar_privacy);
         toolbar = findViewById(R.id.toolbar_privacy);
 
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
-        d.b.c.a actionBar = q();
+        ActionBar actionBar = getSupportActionBar();
         if(actionBar != null){
-            actionBar.m(true);
-            // Both drawer callbacks rebuild the options menu through o().
-            drawerToggle = new c_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close){
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            // Both drawer callbacks rebuild the options menu through invalidateOptionsMenu().
+            drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close){
                 @Override
-                public void b(View drawerView) {
-                    PrivacyActivity.this.o();
+                public void onDrawerClosed(View drawerView) {
+                    PrivacyActivity.this.invalidateOptionsMenu();
                 }
 
                 @Override
-                public void d(View drawerView) {
-                    PrivacyActivity.this.o();
+                public void onDrawerOpened(View drawerView) {
+                    PrivacyActivity.this.invalidateOptionsMenu();
                 }
             };
-            drawerToggle.g(true);
+            drawerToggle.setDrawerIndicatorEnabled(true);
             drawerLayout.setDrawerListener(drawerToggle);
-            drawerToggle.i();
+            drawerToggle.syncState();
         }
 
         navigationView.setCheckedItem(R.id.nav_setting);
@@ -83,23 +84,23 @@ public class PrivacyActivity extends g_2 {
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // drawerToggle is set only when there is an action bar. Otherwise this call throws.
-        drawerToggle.i();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.e();
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_privacy);
         // Back closes an open drawer first. Otherwise it finishes the activity.
-        if (drawer.n(Gravity.START)) {
-            drawer.b(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
             finish();
         }
     }

@@ -83,20 +83,20 @@ public class SettingActivity extends AppCompatActivity {
         // drawerToggle is assigned only inside this block; if no action bar exists, onPostCreate
         // and onConfigurationChanged dereference a null toggle.
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
                 @Override
-                public void b(View drawerView) {
-                    SettingActivity.this.o();
+                public void onDrawerClosed(View drawerView) {
+                    SettingActivity.this.invalidateOptionsMenu();
                 }
                 @Override
-                public void d(View drawerView) {
-                    SettingActivity.this.o();
+                public void onDrawerOpened(View drawerView) {
+                    SettingActivity.this.invalidateOptionsMenu();
                 }
             };
-            drawerToggle.g(true);
+            drawerToggle.setDrawerIndicatorEnabled(true);
             drawerLayout.setDrawerListener(drawerToggle);
-            drawerToggle.i();
+            drawerToggle.syncState();
         }
 
         navigationView.setCheckedItem(R.id.nav_setting);
@@ -108,13 +108,13 @@ public class SettingActivity extends AppCompatActivity {
         super.onPostCreate(savedInstanceState);
         // Synced again after the restored instance state is applied, so the toggle icon matches a
         // drawer that was restored open.
-        drawerToggle.i();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.e();
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -122,10 +122,10 @@ public class SettingActivity extends AppCompatActivity {
         DrawerLayout drawer = findViewById(R.id.drawer_setting);
         // Back first closes an open start drawer; only with the drawer closed does it leave the
         // screen.
-        if (drawer.n(GravityCompat.START)) {
-            drawer.b(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
             finish();
         }
     }
@@ -198,7 +198,7 @@ public class SettingActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -208,7 +208,7 @@ public class SettingActivity extends AppCompatActivity {
         // The banner resumes before super.onResume(); onPause below pauses it in the opposite
         // position, before super.onPause().
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
     }
@@ -216,7 +216,7 @@ public class SettingActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }

@@ -78,20 +78,20 @@ public class SongActivity extends AppCompatActivity {
         // drawerToggle stays null without an action bar, and the lifecycle overrides below then
         // fail on it.
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
                 @Override
-                public void b(View drawerView) {
-                    SongActivity.this.o();
+                public void onDrawerClosed(View drawerView) {
+                    SongActivity.this.invalidateOptionsMenu();
                 }
                 @Override
-                public void d(View drawerView) {
-                    SongActivity.this.o();
+                public void onDrawerOpened(View drawerView) {
+                    SongActivity.this.invalidateOptionsMenu();
                 }
             };
-            drawerToggle.g(true);
+            drawerToggle.setDrawerIndicatorEnabled(true);
             drawerLayout.setDrawerListener(drawerToggle);
-            drawerToggle.i();
+            drawerToggle.syncState();
         }
 
         navigationView.setCheckedItem(R.id.nav_song);
@@ -134,22 +134,22 @@ public class SongActivity extends AppCompatActivity {
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.i();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.e();
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_song);
-        if (drawer.n(GravityCompat.START)) {
-            drawer.b(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
             finish();
         }
     }
@@ -157,7 +157,7 @@ public class SongActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -165,7 +165,7 @@ public class SongActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
     }
@@ -173,7 +173,7 @@ public class SongActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }

@@ -6,30 +6,17 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.z.l;
-
-import e.c.b.a.e.a.c3;
-import e.c.b.a.e.a.cd;
-import e.c.b.a.e.a.n1;
-import e.c.b.a.e.a.nm;
-import e.c.b.a.e.a.o1;
-import e.c.b.a.e.a.p1;
-import e.c.b.a.e.a.q1;
-import e.c.b.a.e.a.u2;
-import e.c.b.a.e.a.yc;
+import com.google.android.gms.ads.MobileAds;
 
 import app.data.DatabaseHelper;
 import app.listener.WelcomeCheckListener;
 import app.listener.WelcomeDialogListener;
-
-import java.util.Objects;
 
 import solrivo.seventeen.R;
 
@@ -47,48 +34,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         // Mobile Ads SDK initialization, reporting to the check listener
         WelcomeCheckListener listener = new WelcomeCheckListener(this);
-        q1 settingManager = q1.a();
-        // Under the lock: while setup is in progress the listener is queued, once done it is
-        // called with the status at once, otherwise this call starts setup.
-        synchronized (settingManager.b) {
-            if (settingManager.d_4) {
-                q1.a().a_4.add(listener);
-            } else if (settingManager.e_4) {
-                listener.a(settingManager.c());
-            } else {
-                // Marks setup in progress before the work, so a second caller while setup runs is
-                // queued instead of starting it again.
-                settingManager.d_4 = true;
-                q1.a().a_4.add(listener);
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    if (yc.b == null) {
-                        yc.b = new yc();
-                    }
-                    yc.b.a(this, null);
-                    settingManager.d(this);
-                    settingManager.c.Z1(new p1(settingManager));
-                    settingManager.c.A1(new cd());
-                    settingManager.c.b();
-                    settingManager.c.j0(null, new e.c.b.a.c.b<>(null));
-                    Objects.requireNonNull(settingManager.f);
-                    Objects.requireNonNull(settingManager.f);
-                    c3.a(this);
-                    u2<Boolean> initFlag = c3.c3;
-                    // When the flag is off and the version does not end in "0", a fallback status
-                    // is set and the listener is notified through a posted task.
-                    if (!e.c.b.a.e.a.b.d.c.a(initFlag).booleanValue() && !settingManager.b().endsWith("0")) {
-                        l.K2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        settingManager.g = new o1(settingManager);
-                        nm.b.post(new n1(settingManager, listener));
-                    }
-                } catch (RemoteException e2) {
-                    l.d3("MobileAdsSettingManager initialization failed", e2);
-                }
-            }
-        }
+        MobileAds.initialize(this, listener);
     }
 
     public void showDownloadPrompt() {

@@ -1,0 +1,11 @@
+// Stand-in for the Mobile Ads SDK's ad request (the SDK is not served here): carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public AdRequest(Builder builder) {
+    }
+
+    public static class Builder {
+    }
+}
