@@ -2,6 +2,7 @@ package solrivo.seventeen;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,7 +156,7 @@ public class SyncTest {
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertEquals(6, ShadowToast.shownToastCount());
         assertEquals(0, count("svt00_album"));
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
