@@ -1,14 +1,5 @@
 package solrivo.seventeen;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.database.Cursor;
-import android.os.Looper;
-
-import androidx.appcompat.app.AlertDialog;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +22,10 @@ public class AppLauncher {
         show();
 
         if ("yes".equals(System.getProperty("welcome.answer")) && WelcomeTest.promptMessage() != null) {
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            for (int i = 0; i < 1500 && ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            SyncTest.answerYes();
+            SyncTest.awaitDialogsClosed();
             for (String table : new String[]{"svt00_album", "svt00_song", "svt00_song_album", "status", "version", "more"}) {
-                try (Cursor rows = Catalogue.database().getReadableDatabase().rawQuery("SELECT * FROM " + table, null)) {
-                    System.out.println(table + ": " + rows.getCount() + " rows");
-                }
+                System.out.println(table + ": " + SyncTest.count(table) + " rows");
             }
             show();
             ShadowDialog.reset();

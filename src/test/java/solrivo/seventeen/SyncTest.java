@@ -91,7 +91,7 @@ public class SyncTest {
     }
 
     /** Runs the main looper until no dialog shows any more (the answers arrive on other threads). */
-    private static void awaitDialogsClosed() throws InterruptedException {
+    static void awaitDialogsClosed() throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)) {
@@ -102,7 +102,7 @@ public class SyncTest {
         throw new AssertionError("a dialog stayed open");
     }
 
-    private static int count(String table) {
+    static int count(String table) {
         try (Cursor cursor = Catalogue.database().getReadableDatabase().rawQuery("SELECT * FROM " + table, null)) {
             return cursor.getCount();
         }
@@ -115,7 +115,7 @@ public class SyncTest {
         }
     }
 
-    private static void answerYes() {
+    static void answerYes() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
