@@ -55,10 +55,12 @@ public class AlbumRecyclerAdapter extends RecyclerView.Adapter {
             Bitmap bmp = BitmapFactory.decodeByteArray(photo, 0, photo.length);
 
             albumViewHolder.photoView.setImageBitmap(bmp);
-
-            // opens SongAlbumActivity when one of an item is clicked
-            albumViewHolder.itemView.setOnClickListener(new AlbumClickListener(this,photo,idAlbum,nameAlbum,releaseDate,idVersion));
+        } else {
+            albumViewHolder.photoView.setImageDrawable(null);
         }
+
+        // opens SongAlbumActivity when one of an item is clicked
+        albumViewHolder.itemView.setOnClickListener(new AlbumClickListener(this,photo,idAlbum,nameAlbum,releaseDate,idVersion));
 
         // put data into each item widget
         albumViewHolder.idAlbumView.setText(idAlbum);

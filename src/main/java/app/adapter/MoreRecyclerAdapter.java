@@ -52,10 +52,12 @@ public class MoreRecyclerAdapter extends RecyclerView.Adapter {
             Bitmap bmp = BitmapFactory.decodeByteArray(icon, 0, icon.length);
 
             moreViewHolder.iconView.setImageBitmap(bmp);
-
-            // handles clicks on the item with its link
-            moreViewHolder.itemView.setOnClickListener(new MoreItemClickListener(this,link));
+        } else {
+            moreViewHolder.iconView.setImageDrawable(null);
         }
+
+        // handles clicks on the item with its link
+        moreViewHolder.itemView.setOnClickListener(new MoreItemClickListener(this,link));
 
         // put data into each item widget
         moreViewHolder.nameAppView.setText(nameApp);

@@ -28,6 +28,7 @@ public final class SongFavoriteButtonListener implements View.OnClickListener {
         if(!adapter.db.isFavorite(adapter.songs.get(position).id)){
             // adds song to favorite list if the song is not in it
             adapter.db.addFavorite(adapter.songs.get(position).id);
+            adapter.favoriteIds.add(adapter.songs.get(position).id);
             // The holder's button is updated rather than the clicked view.
             Toast.makeText(adapter.context,"Song has been added to favorite",Toast.LENGTH_SHORT).show();
 
@@ -37,6 +38,7 @@ public final class SongFavoriteButtonListener implements View.OnClickListener {
         else{
             // removes song from favorite list if the song is already in it
             adapter.db.removeFavorite(adapter.songs.get(position).id);
+            adapter.favoriteIds.remove(adapter.songs.get(position).id);
             Toast.makeText(adapter.context,"Song has been removed from favorite",Toast.LENGTH_SHORT).show();
 
             // changes image of the button

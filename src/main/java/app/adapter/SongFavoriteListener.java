@@ -25,6 +25,7 @@ public final class SongFavoriteListener implements View.OnClickListener {
         if(!adapter.db.isFavorite(song.id)){
             // adds song to favorite list if the song is not in it
             adapter.db.addFavorite(song.id);
+            adapter.favoriteIds.add(song.id);
             // The filled icon is shown only after the song has been added.
             Toast.makeText(adapter.context,"Song has been added to favorite",Toast.LENGTH_SHORT).show();
 
@@ -34,6 +35,7 @@ public final class SongFavoriteListener implements View.OnClickListener {
         else{
             // removes song from favorite list if the song is already in it
             adapter.db.removeFavorite(song.id);
+            adapter.favoriteIds.remove(song.id);
             // The outline icon is shown only after the song has been removed.
             Toast.makeText(adapter.context,"Song has been removed from favorite",Toast.LENGTH_SHORT).show();
 

@@ -51,8 +51,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS svt00_fav");
         db.execSQL("DROP TABLE IF EXISTS status");
         db.execSQL("DROP TABLE IF EXISTS version");
-        // theme is not dropped, so the CREATE TABLE theme in onCreate runs against an existing
-        // table.
+        db.execSQL("DROP TABLE IF EXISTS theme");
         db.execSQL("DROP TABLE IF EXISTS more");
         onCreate(db);
     }
@@ -69,6 +68,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 data.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return data;
     }
 
@@ -86,6 +86,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 );
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return data;
     }
 
@@ -102,6 +103,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 );
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return data;
     }
 
@@ -129,6 +131,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 movieList.add(song);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return movieList;
     }
 
@@ -151,7 +154,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
         // Expects exactly the seeded 'tema' row to exist.
-        return cursor.getInt(1);
+        int state = cursor.getInt(1);
+        cursor.close();
+        return state;
     }
 
     public void removeFavorite(String id) {

@@ -49,6 +49,7 @@ public final class WelcomeCheckListener implements OnInitializationCompleteListe
                         cursor.getBlob(4), cursor.getString(5)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // No albums means no lyrics yet: prompt a download when online, otherwise ask the user to
         // connect.
         if(albums.size()<=0){

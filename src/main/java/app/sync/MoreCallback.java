@@ -24,12 +24,14 @@ import okhttp3.Response;
 
 /**
  * Handles the more-apps list: clears the more table, then stores each app once its icon loads,
- * as PNG bytes.
+ * as PNG bytes, or without an icon when it fails.
  */
 public class MoreCallback implements HttpClient.Callback {
 
     private final SyncManager manager;
     private final ProgressDialog dialog;
+    // Apps stored so far; the dialog closes when all are.
+    private int stored;
 
     public MoreCallback(SyncManager manager, ProgressDialog dialog) {
         this.manager = manager;
@@ -57,12 +59,16 @@ public class MoreCallback implements HttpClient.Callback {
                 values.put("id_app", object.getString("id_app"));
                 values.put("name_app", object.getString("name_app"));
                 values.put("link", object.getString("link"));
-                boolean last = i == array.length() - 1;
                 Glide.with(manager.activity).asBitmap().load(object.getString("icon_app"))
-                        .into(new IconTarget(db, values, last));
+                        .into(new IconTarget(db, values, array.length()));
+            }
+            if (array.length() == 0) {
+                dialog.dismiss();
             }
         } catch (JSONException e) {
             Log.e(MoreCallback.class.getSimpleName(), e.getLocalizedMessage());
+            dialog.dismiss();
+            Toast.makeText(manager.activity.getApplicationContext(), "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -72,12 +78,12 @@ public class MoreCallback implements HttpClient.Callback {
     private class IconTarget extends CustomTarget<Bitmap> {
         private final DatabaseHelper db;
         private final ContentValues values;
-        private final boolean last;
+        private final int total;
 
-        IconTarget(DatabaseHelper db, ContentValues values, boolean last) {
+        IconTarget(DatabaseHelper db, ContentValues values, int total) {
             this.db = db;
             this.values = values;
-            this.last = last;
+            this.total = total;
         }
 
         @Override
@@ -85,10 +91,20 @@ public class MoreCallback implements HttpClient.Callback {
             ByteArrayOutputStream blob = new ByteArrayOutputStream();
             icon.compress(Bitmap.CompressFormat.PNG, 100, blob);
             values.put("icon_app", blob.toByteArray());
+            store();
+        }
+
+        // An app whose icon fails is kept without one.
+        @Override
+        public void onLoadFailed(Drawable errorDrawable) {
+            store();
+        }
+
+        private void store() {
             SQLiteDatabase insert = db.getWritableDatabase();
             insert.insert("more", null, values);
             insert.close();
-            if (last) {
+            if (++stored == total) {
                 dialog.dismiss();
             }
         }

@@ -59,6 +59,8 @@ public class SyncManager {
     private class AlbumCallback implements HttpClient.Callback {
 
         private final ProgressDialog dialog;
+        // Albums stored so far, with or without their photo; the dialog closes when all are.
+        private int stored;
 
         AlbumCallback(ProgressDialog dialog) {
             this.dialog = dialog;
@@ -73,7 +75,7 @@ public class SyncManager {
         @Override
         public void onResponse(Response response) throws IOException {
             try {
-                // A JSONException after this point is only logged and the dialog stays open.
+                // A JSONException after this point is logged and reported, and closes the dialog.
                 JSONObject mainObject = new JSONObject(response.body().string());
                 JSONArray array = mainObject.getJSONArray("album");
                 DatabaseHelper db = new DatabaseHelper(activity);
@@ -99,8 +101,13 @@ public class SyncManager {
                     activity.runOnUiThread(() -> Glide.with(activity).asBitmap().load(photo)
                             .into(new AlbumPhotoTarget(this, db, id, name, version, date, popular, index, array, dialog)));
                 }
+                if (array.length() == 0) {
+                    dialog.dismiss();
+                }
             } catch (JSONException e) {
                 Log.e(AlbumCallback.class.getSimpleName(), e.getLocalizedMessage());
+                dialog.dismiss();
+                Toast.makeText(activity.getApplicationContext(), "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -138,8 +145,8 @@ public class SyncManager {
 
                 ByteArrayOutputStream blob = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality argument 100 has no effect on the output.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, blob);
-                byte[] byteArrayPhoto = blob.toByteArray();
+                if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.PNG, 100, blob);
+                byte[] byteArrayPhoto = bitmap == null ? null : blob.toByteArray();
 
                 String popular = this.popular;
                 SQLiteDatabase insert = db.getWritableDatabase();
@@ -152,11 +159,16 @@ public class SyncManager {
                 values.put("popular_album", popular);
                 insert.insert("svt00_album", null, values);
                 insert.close();
-                // The dialog closes when the last-indexed album's image arrives, not when all
-                // have; images finish in any order. An empty array never closes it.
-                if (index == array.length() - 1) {
+                // Images finish in any order, so the dialog closes when every album is stored.
+                if (++stored == array.length()) {
                     dialog.dismiss();
                 }
+            }
+
+            // A photo that fails to load still stores its album, without a photo.
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                onResourceReady(null, null);
             }
 
             @Override
@@ -210,10 +222,12 @@ public class SyncManager {
                         insert.insert("svt00_song_album", null, values);
                         insert.close();
                     }
-                    // Reached only if every entry parsed; on a JSON error the dialog stays open.
+                    // Reached only if every entry parsed; a JSON error closes the dialog below.
                     dialog.dismiss();
                 } catch (JSONException e) {
                     Log.e(getClass().getSimpleName(), e.getLocalizedMessage());
+                    dialog.dismiss();
+                    Toast.makeText(activity.getApplicationContext(), "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -271,6 +285,8 @@ public class SyncManager {
                     dialog.dismiss();
                 } catch (JSONException e) {
                     Log.e(getClass().getSimpleName(), e.getLocalizedMessage());
+                    dialog.dismiss();
+                    Toast.makeText(activity.getApplicationContext(), "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -315,8 +331,8 @@ public class SyncManager {
                     dialog.dismiss();
 
                 } catch (JSONException e) {
-                    // Unlike the other syncs, a parse error here is shown to the user, though the
-                    // dialog still stays open.
+                    // A parse error closes the dialog and is shown to the user.
+                    dialog.dismiss();
                     Toast.makeText(activity.getApplicationContext(), "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
@@ -361,6 +377,7 @@ public class SyncManager {
                     }
                     dialog.dismiss();
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     Toast.makeText(activity.getApplicationContext(), "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }

@@ -1,13 +1,17 @@
 package solrivo.seventeen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.adapter.AlbumRecyclerAdapter;
+import app.adapter.MoreRecyclerAdapter;
+import app.data.Album;
+import app.data.MoreItem;
 import solrivo.seventeen.activity.AlbumActivity;
 import solrivo.seventeen.activity.FavoriteActivity;
 import solrivo.seventeen.activity.HomeActivity;
@@ -151,6 +159,44 @@ public class BrowseTest {
 
         assertFavoriteToggles(rows(list).get(0), "10");
         assertLyrics("Very Bright", "10", tapToLyrics(favorites, rows(list).get(0)));
+    }
+
+    @Test
+    public void aToggledFavouriteKeepsItsIconWhenItsRowIsBoundAgain() {
+        Catalogue.seed();
+        RecyclerView popular = open(HomeActivity.class).findViewById(R.id.rv_home);
+        rows(popular).get(1).findViewById(R.id.btn_fav).performClick();
+        popular.getAdapter().notifyDataSetChanged();
+        assertEquals(R.drawable.ic_favorite, icon(rows(popular).get(1)));
+
+        ListView songs = open(SongActivity.class).findViewById(R.id.rv_song);
+        rows(songs).get(1).findViewById(R.id.btn_fav).performClick();
+        ((BaseAdapter) songs.getAdapter()).notifyDataSetChanged();
+        assertEquals(R.drawable.ic_favorite_border, icon(rows(songs).get(1)));
+    }
+
+    @Test
+    public void aCardBoundAgainWithoutAnImageOpensItsOwnAlbumOrLink() {
+        Activity screen = open(AlbumActivity.class);
+        FrameLayout parent = new FrameLayout(screen);
+        byte[] png = Catalogue.png(Color.RED);
+        AlbumRecyclerAdapter albums = new AlbumRecyclerAdapter(screen, new ArrayList<>(List.of(
+                new Album("A1", "First Light", "KOR", "2016-05-01", png), new Album("A2", "Second Wind", "JPN", "2018-09-10", null))));
+        RecyclerView.ViewHolder card = albums.onCreateViewHolder(parent, 0);
+        albums.onBindViewHolder(card, 0);
+        albums.onBindViewHolder(card, 1);
+        card.itemView.performClick();
+        assertEquals("A2", shadowOf(screen).getNextStartedActivity().getStringExtra("id_album"));
+        assertNull(((ImageView) card.itemView.findViewById(R.id.iv_photo)).getDrawable());
+
+        MoreRecyclerAdapter apps = new MoreRecyclerAdapter(screen, new ArrayList<>(List.of(
+                new MoreItem("P1", "Notes", "https://apps.example/notes", png), new MoreItem("P2", "Clock", "https://apps.example/clock", null))));
+        RecyclerView.ViewHolder row = apps.onCreateViewHolder(parent, 0);
+        apps.onBindViewHolder(row, 0);
+        apps.onBindViewHolder(row, 1);
+        row.itemView.performClick();
+        assertEquals("https://apps.example/clock", shadowOf(screen).getNextStartedActivity().getDataString());
+        assertNull(((ImageView) row.itemView.findViewById(R.id.icon_app)).getDrawable());
     }
 
     @Test

@@ -13,11 +13,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import com.google.android.material.tabs.TabLayout;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -39,14 +42,18 @@ import solrivo.seventeen.activity.LyricsActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LyricsTest {
 
-    private static LyricsActivity open(String version) {
+    private static ActivityController<LyricsActivity> start(String version) {
         LyricsHolder holder = LyricsHolder.getInstance();
         holder.songName = "Clap (Remix)";
         holder.versionId = version;
         holder.hangeul = "han 12";
         holder.romanization = "rom 12";
         holder.english = "eng 12";
-        return Robolectric.buildActivity(LyricsActivity.class).setup().get();
+        return Robolectric.buildActivity(LyricsActivity.class).setup();
+    }
+
+    private static LyricsActivity open(String version) {
+        return start(version).get();
     }
 
     private static void click(View button) {
@@ -134,6 +141,27 @@ public class LyricsTest {
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(song));
         assertNull("a new pick drops the old player", activity.mediaPlayer);
         assertEquals("0:00", text(activity, R.id.tvDuration));
+    }
+
+    @Test
+    public void aSongThatCannotBePreparedIsReportedAndAPlayingOneIsReleasedOnLeaving() {
+        ActivityController<LyricsActivity> screen = start("3");
+        LyricsActivity activity = screen.get();
+        Uri broken = Uri.parse("file:///sdcard/Music/broken.mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity, broken, null), new IOException("unreadable"));
+        activity.onActivityResult(10, Activity.RESULT_OK, new Intent().setData(broken));
+        activity.playButton.performClick();
+        assertNull(activity.mediaPlayer);
+        assertEquals("This song cannot be played", ShadowToast.getTextOfLatestToast());
+
+        Uri song = Uri.parse("file:///sdcard/Music/song.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, song, null), new ShadowMediaPlayer.MediaInfo(125000, 0));
+        activity.onActivityResult(10, Activity.RESULT_OK, new Intent().setData(song));
+        activity.playButton.performClick();
+        MediaPlayer player = activity.mediaPlayer;
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertNull(activity.mediaPlayer);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -25,9 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -87,6 +90,17 @@ public class SettingsTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         assertEquals(0, Catalogue.database().getThemeState());
         assertFalse(again.modeSwitch.isChecked());
+    }
+
+    @Test
+    public void aDatabaseFromAnEarlierVersionIsUpgradedAndOpens() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("svt00_lyrics");
+        file.getParentFile().mkdirs();
+        try (SQLiteDatabase earlier = SQLiteDatabase.openOrCreateDatabase(file, null)) {
+            Catalogue.database().onCreate(earlier);
+            earlier.setVersion(2);
+        }
+        assertEquals(0, Catalogue.database().getThemeState());
     }
 
     @Test

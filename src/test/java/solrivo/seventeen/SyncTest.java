@@ -24,7 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import app.sync.SyncManager;
@@ -40,7 +43,8 @@ public class SyncTest {
     private static final byte[] PNG_SIGNATURE = {(byte) 0x89, 'P', 'N', 'G'};
 
     private final MockWebServer server = new MockWebServer();
-    private String statusJson = "{\"status\":[{\"id_status\":\"S1\",\"name_status\":\"Released\"}]}";
+    /** Answers that replace the usual ones, by path. */
+    private final Map<String, String> replies = new HashMap<>();
 
     @Before
     public void serve() throws Exception {
@@ -48,7 +52,10 @@ public class SyncTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
-                if (path.startsWith("/img/")) {
+                if (replies.containsKey(path)) {
+                    return json(replies.get(path));
+                }
+                if (path.startsWith("/img/") && !path.startsWith("/img/gone")) {
                     return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(Catalogue.png(Color.CYAN)));
                 }
                 String img = server.url("/img/").toString();
@@ -60,7 +67,7 @@ public class SyncTest {
                     case "/json/svt00/album_song.php":
                         return json("{\"album_song\":[{\"id_song_album\":\"1\",\"id_song\":\"10\",\"id_album\":\"A1\",\"track\":\"1\"}]}");
                     case "/json/status.php":
-                        return json(statusJson);
+                        return json("{\"status\":[{\"id_status\":\"S1\",\"name_status\":\"Released\"}]}");
                     case "/json/version.php":
                         return json("{\"version\":[{\"id_version\":\"1\",\"name_version\":\"JPN\"}]}");
                     case "/json/app/more.php":
@@ -119,6 +126,9 @@ public class SyncTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    private static final List<String> PATHS = Arrays.asList("/json/svt00/all_album.php", "/json/svt00/all_song.php",
+            "/json/svt00/album_song.php", "/json/status.php", "/json/version.php", "/json/app/more.php");
+
     @Test
     public void yesDownloadsEveryTableAndThePromptDoesNotReturn() throws Exception {
         WelcomeTest.start();
@@ -139,8 +149,7 @@ public class SyncTest {
         for (int i = server.getRequestCount(); i > 0; i--) {
             paths.add(server.takeRequest().getPath());
         }
-        assertTrue(paths.containsAll(Arrays.asList("/json/svt00/all_album.php", "/json/svt00/all_song.php",
-                "/json/svt00/album_song.php", "/json/status.php", "/json/version.php", "/json/app/more.php")));
+        assertTrue(paths.containsAll(PATHS));
 
         ShadowDialog.reset();
         WelcomeTest.start();
@@ -160,14 +169,32 @@ public class SyncTest {
     }
 
     @Test
-    public void malformedStatusesAreReported() throws Exception {
-        statusJson = "{\"statuses\":[]}";
-        WelcomeActivity activity = WelcomeTest.start();
-        new SyncManager(activity).syncStatuses();
-        for (int i = 0; i < 250 && ShadowToast.shownToastCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+    public void malformedAnswersCloseTheirDialogsAndAreReported() throws Exception {
+        for (String path : PATHS) {
+            replies.put(path, "{}");
         }
+        WelcomeTest.start();
+        answerYes();
+        awaitDialogsClosed();
+        assertEquals(PATHS.size(), ShadowToast.shownToastCount());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Json parsing error: "));
+    }
+
+    @Test
+    public void aFailedOrMissingImageStillStoresItsRowAndClosesTheDialog() throws Exception {
+        String img = server.url("/img/").toString();
+        replies.put("/json/svt00/all_album.php", "{\"album\":[" + album("A1", "2016-05-01", img) + "," + album("gone2", "2018-09-10", img) + "]}");
+        replies.put("/json/app/more.php", "{\"more\":[{\"id_app\":\"P1\",\"name_app\":\"Notes\",\"link\":\"l\",\"icon_app\":\"" + img + "gone.png\"}]}");
+        WelcomeActivity activity = WelcomeTest.start();
+        answerYes();
+        awaitDialogsClosed();
+        assertEquals(2, count("svt00_album"));
+        assertEquals(1, count("svt00_album WHERE photo IS NULL AND id_album = 'gone2'"));
+        assertEquals(1, count("more WHERE icon_app IS NULL"));
+
+        replies.put("/json/svt00/all_album.php", "{\"album\":[]}");
+        new SyncManager(activity).syncAlbums();
+        awaitDialogsClosed();
+        assertEquals(0, count("svt00_album"));
     }
 }

@@ -249,8 +249,12 @@ public class LyricsActivity extends AppCompatActivity {
                 // between pause and resume on that same player.
                 if (mediaPlayer == null){
                     // MediaPlayer.create returns null if the URI cannot be prepared. The
-                    // getDuration call below would then throw.
+                    // user is then told and no player is made.
                     mediaPlayer = MediaPlayer.create(this, songUri);
+                    if (mediaPlayer == null) {
+                        Toast.makeText(this, "This song cannot be played", Toast.LENGTH_LONG).show();
+                        break;
+                    }
 
                     rewindButton.setEnabled(true);
                     rewindButton.setImageAlpha(255);
@@ -384,6 +388,11 @@ public class LyricsActivity extends AppCompatActivity {
         if (adView != null){
             adView.destroy();
         }
+        // Releasing and dropping the player also ends the progress runnable's chain.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -398,9 +407,10 @@ public class LyricsActivity extends AppCompatActivity {
             playButton.setImageAlpha(255);
 
             // A new pick discards the previous player, so the next play press builds a fresh one
-            // for the new URI. The old player is stopped but not released.
+            // for the new URI. The old player is stopped and released.
             if(mediaPlayer != null){
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = null;
                 durationMs = 0;
                 currentPositionMs = 0;

@@ -119,6 +119,7 @@ public class SongActivity extends AppCompatActivity {
                     songs.add(song);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
             statusNames = database.getFavoriteIds();
             SongAdapter adapter = new SongAdapter(getBaseContext(), R.layout.cardview_song, songs, statusNames);

@@ -134,6 +134,7 @@ public class SongAlbumActivity extends AppCompatActivity {
                 songs.add(song);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // Favourite ids are passed with the songs so the adapter can mark them; an album with no
         // matching rows still gets an empty adapter.
