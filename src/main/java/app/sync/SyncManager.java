@@ -94,12 +94,9 @@ public class SyncManager {
                     String date = object.getString("release_date");
                     String photo = object.getString("photo");
                     String popular = object.getString("popular_album");
-                    // Copied into a local so the lambda and target capture this iteration's
-                    // position.
-                    int index = i;
                     // Downloads the album photo; the album row is stored once the bitmap arrives.
                     activity.runOnUiThread(() -> Glide.with(activity).asBitmap().load(photo)
-                            .into(new AlbumPhotoTarget(this, db, id, name, version, date, popular, index, array, dialog)));
+                            .into(new AlbumPhotoTarget(this, db, id, name, version, date, popular, array, dialog)));
                 }
                 if (array.length() == 0) {
                     dialog.dismiss();
@@ -117,18 +114,16 @@ public class SyncManager {
         private class AlbumPhotoTarget extends CustomTarget<Bitmap> {
             private final DatabaseHelper db;
             private final String id, name, version, date, popular;
-            private final int index;
             private final JSONArray array;
             private final ProgressDialog dialog;
 
-            AlbumPhotoTarget(AlbumCallback callback, DatabaseHelper db, String id, String name, String version, String date, String popular, int index, JSONArray array, ProgressDialog dialog) {
+            AlbumPhotoTarget(AlbumCallback callback, DatabaseHelper db, String id, String name, String version, String date, String popular, JSONArray array, ProgressDialog dialog) {
                 this.db = db;
                 this.id = id;
                 this.name = name;
                 this.version = version;
                 this.date = date;
                 this.popular = popular;
-                this.index = index;
                 this.array = array;
                 this.dialog = dialog;
             }
