@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import app.data.Album;
+import app.util.MediaHelper;
 import solrivo.seventeen.R;
 
 /**
@@ -54,7 +55,7 @@ public class AlbumArrayAdapter extends ArrayAdapter<Album> {
         version_album.setText(album.idVersion);
 
         // Converts the byte array into an album cover
-        iv_photo.setImageBitmap(e.c.b.b.a.g
+        iv_photo.setImageBitmap(MediaHelper.decodeBitmap
                 (album.photo));
 
         // returns the view object

@@ -42,6 +42,7 @@ import app.listener.LyricsNavigationListener;
 import app.adapter.LyricsPagerAdapter;
 import app.data.DatabaseHelper;
 import app.data.LyricsHolder;
+import app.util.MediaHelper;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -434,7 +435,7 @@ public class LyricsActivity extends AppCompatActivity {
                 if ("com.google.android.apps.photos.content".equals(uri.getAuthority())) {
                     songName = uri.getLastPathSegment();
                 } else {
-                    songName = e.c.b.b.a.w(getContentResolver(), uri, null);
+                    songName = MediaHelper.getPath(getContentResolver(), uri, null);
                 }
             } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                 songName = uri.getPath();
@@ -458,14 +459,14 @@ public class LyricsActivity extends AppCompatActivity {
                         } else if ("audio".equals(type)) {
                             contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                         }
-                        songName = e.c.b.b.a.w(getContentResolver(), contentUri, "_id = " + id);
+                        songName = MediaHelper.getPath(getContentResolver(), contentUri, "_id = " + id);
                     } else {
                         songName = "";
                     }
                 } else if ("com.android.providers.downloads.documents".equals(authority)) {
                     Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
                             Long.valueOf(documentId));
-                    songName = e.c.b.b.a.w(getContentResolver(), contentUri, null);
+                    songName = MediaHelper.getPath(getContentResolver(), contentUri, null);
                 } else if ("com.android.externalstorage.documents".equals(authority)) {
                     String[] parts = documentId.split(":");
                     // Only the primary volume is mapped to the external storage directory. Other

@@ -25,6 +25,7 @@ import app.adapter.SongAdapter;
 import app.data.DatabaseHelper;
 import app.data.Song;
 import app.listener.SongAlbumNavigationListener;
+import app.util.MediaHelper;
 
 import java.util.ArrayList;
 
@@ -113,7 +114,7 @@ public class SongAlbumActivity extends AppCompatActivity {
         // passed.
         setTitle(albumName);
 
-        photo.setImageBitmap(e.c.b.b.a.g(photoBytes));
+        photo.setImageBitmap(MediaHelper.decodeBitmap(photoBytes));
         photo.setClipToOutline(true);
 
         name.setText(albumName);
