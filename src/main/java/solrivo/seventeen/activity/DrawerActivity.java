@@ -55,7 +55,7 @@ public abstract class DrawerActivity extends AppCompatActivity {
         drawerLayout = findViewById(drawerId);
         toolbar = findViewById(toolbarId);
         adView = findViewById(R.id.banner);
-        adView.loadAd(new AdRequest(new AdRequest.Builder()));
+        adView.loadAd(new AdRequest.Builder().build());
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -121,7 +121,7 @@ public class LyricsActivity extends AppCompatActivity {
 
         // The ad request is built before the first layout pass, so the banner starts loading while
         // the rest of the screen is still being set up.
-        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         setSupportActionBar(toolbar);

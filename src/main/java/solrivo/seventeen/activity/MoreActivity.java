@@ -64,7 +64,7 @@ public class MoreActivity extends AppCompatActivity {
         TextView emptyView = findViewById(R.id.emptymore);
         adView = findViewById(R.id.banner);
 
-        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         setSupportActionBar(toolbar);

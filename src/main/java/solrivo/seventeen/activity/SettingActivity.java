@@ -73,8 +73,7 @@ public class SettingActivity extends AppCompatActivity {
         }
 
         adView = findViewById(R.id.banner);
-        AdRequest.Builder adRequest1 = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         setSupportActionBar(toolbar);

@@ -68,8 +68,7 @@ public class SongActivity extends AppCompatActivity {
         TextView emptyView = findViewById(R.id.emptysong);
 
         adView = findViewById(R.id.banner);
-        AdRequest.Builder adRequest1 = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         setSupportActionBar(toolbar);

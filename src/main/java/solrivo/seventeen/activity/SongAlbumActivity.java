@@ -71,8 +71,7 @@ public class SongAlbumActivity extends AppCompatActivity {
         ListView songListView = findViewById(R.id.rv_song_album);
 
         adView = findViewById(R.id.banner);
-        AdRequest.Builder adRequest1 = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         setSupportActionBar(toolbar);
