@@ -105,9 +105,9 @@ public class LyricsActivity extends AppCompatActivity {
         // Theme state 0 passes 1 and state 1 passes 2. Any other value leaves the current mode
         // unchanged.
         if(themeState == 0){
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }else if (themeState == 1) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
         //Night/Day end
 

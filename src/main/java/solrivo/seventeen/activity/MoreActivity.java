@@ -51,9 +51,9 @@ public class MoreActivity extends AppCompatActivity {
         int themeState = db.getThemeState();
         // Theme state 0 passes 1 and state 1 passes 2. Other values keep the current mode.
         if(themeState == 0){
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }else if (themeState == 1) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
         //Night/Day end
 

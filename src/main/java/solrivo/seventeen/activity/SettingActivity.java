@@ -55,9 +55,9 @@ public class SettingActivity extends AppCompatActivity {
         // the current default night mode unchanged.
         int st = database.getThemeState();
         if(st==0){
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }else if(st==1){
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
 
         drawerLayout = findViewById(R.id.drawer_setting);
@@ -68,7 +68,7 @@ public class SettingActivity extends AppCompatActivity {
 
         // The switch only reflects mode 2, so it must be read after the stored theme has been
         // applied above.
-        if(AppCompatDelegate.getDefaultNightMode() == 2){
+        if(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES){
             modeSwitch.setChecked(true);
         }
 
@@ -139,12 +139,12 @@ public class SettingActivity extends AppCompatActivity {
                 DatabaseHelper database = new DatabaseHelper(SettingActivity.this);
                 // Flips between modes 1 and 2 and persists 0 or 1 to match, the same pairing
                 // onCreate reads back; any mode other than 2 counts as light and switches to dark.
-                if(AppCompatDelegate.getDefaultNightMode() == 2){
-                    AppCompatDelegate.setDefaultNightMode(1);
+                if(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES){
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     database.setThemeState(0);
                     modeSwitch.setChecked(false);
                 }else{
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     database.setThemeState(1);
                     modeSwitch.setChecked(true);
                 }

@@ -55,9 +55,9 @@ public class SongAlbumActivity extends AppCompatActivity {
         // Theme mapping shared with the other screens: 0 gives mode 1, 1 gives mode 2.
         int st = database.getThemeState();
         if(st==0){
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }else if(st==1){
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
 
         drawerLayout = findViewById(R.id.drawer_song_album);
