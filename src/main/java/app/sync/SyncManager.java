@@ -96,7 +96,7 @@ public class SyncManager {
                     String popular = object.getString("popular_album");
                     // Downloads the album photo; the album row is stored once the bitmap arrives.
                     activity.runOnUiThread(() -> Glide.with(activity).asBitmap().load(photo)
-                            .into(new AlbumPhotoTarget(this, db, id, name, version, date, popular, array, dialog)));
+                            .into(new AlbumPhotoTarget(db, id, name, version, date, popular, array, dialog)));
                 }
                 if (array.length() == 0) {
                     dialog.dismiss();
@@ -117,7 +117,7 @@ public class SyncManager {
             private final JSONArray array;
             private final ProgressDialog dialog;
 
-            AlbumPhotoTarget(AlbumCallback callback, DatabaseHelper db, String id, String name, String version, String date, String popular, JSONArray array, ProgressDialog dialog) {
+            AlbumPhotoTarget(DatabaseHelper db, String id, String name, String version, String date, String popular, JSONArray array, ProgressDialog dialog) {
                 this.db = db;
                 this.id = id;
                 this.name = name;
@@ -130,20 +130,12 @@ public class SyncManager {
 
             // Called with the loaded bitmap: stores it as PNG with the album row.
             @Override
-            public void onResourceReady(Bitmap o, Transition<? super Bitmap> transition) {
-                Bitmap bitmap = (Bitmap) o;
-                DatabaseHelper db = this.db;
-                String id = this.id;
-                String name = this.name;
-                String version = this.version;
-                String date = this.date;
-
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 ByteArrayOutputStream blob = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality argument 100 has no effect on the output.
                 if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.PNG, 100, blob);
                 byte[] byteArrayPhoto = bitmap == null ? null : blob.toByteArray();
 
-                String popular = this.popular;
                 SQLiteDatabase insert = db.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("id_album", id);
