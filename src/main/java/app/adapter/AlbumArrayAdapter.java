@@ -40,12 +40,12 @@ public class AlbumArrayAdapter extends ArrayAdapter<Album> {
         Album album = getItem(position);
 
         // retrieves the views of this item
-        TextView id_album = (TextView) convertView.findViewById(R.id.id_album);
+        TextView id_album = convertView.findViewById(R.id.id_album);
         // Views are looked up on every call; no holder caches them.
-        TextView name_album = (TextView) convertView.findViewById(R.id.name_album);
-        TextView release_date = (TextView) convertView.findViewById(R.id.release_date);
-        TextView version_album = (TextView) convertView.findViewById(R.id.version_album);
-        ImageView iv_photo = (ImageView) convertView.findViewById(R.id.iv_photo);
+        TextView name_album = convertView.findViewById(R.id.name_album);
+        TextView release_date = convertView.findViewById(R.id.release_date);
+        TextView version_album = convertView.findViewById(R.id.version_album);
+        ImageView iv_photo = convertView.findViewById(R.id.iv_photo);
 
         // sets the text
         id_album.setText(album.idAlbum);

@@ -89,11 +89,11 @@ public class AlbumRecyclerAdapter extends RecyclerView.Adapter {
 
         public AlbumViewHolder(View itemView) {
             super(itemView);
-            idAlbumView = (TextView)itemView.findViewById(R.id.id_album);
-            nameAlbumView = (TextView)itemView.findViewById(R.id.name_album);
-            versionView = (TextView)itemView.findViewById(R.id.version_album);
-            releaseDateView = (TextView)itemView.findViewById(R.id.release_date);
-            photoView = (ImageView)itemView.findViewById(R.id.iv_photo);
+            idAlbumView = itemView.findViewById(R.id.id_album);
+            nameAlbumView = itemView.findViewById(R.id.name_album);
+            versionView = itemView.findViewById(R.id.version_album);
+            releaseDateView = itemView.findViewById(R.id.release_date);
+            photoView = itemView.findViewById(R.id.iv_photo);
         }
     }
 }

@@ -77,10 +77,10 @@ public class MoreRecyclerAdapter extends RecyclerView.Adapter {
 
         public MoreViewHolder(View itemView) {
             super(itemView);
-            nameAppView = (TextView)itemView.findViewById(R.id.name_app);
+            nameAppView = itemView.findViewById(R.id.name_app);
             // The link view is found but never kept, so the link is never shown as text.
-            TextView linkView = (TextView)itemView.findViewById(R.id.link);
-            iconView = (ImageView)itemView.findViewById(R.id.icon_app);
+            TextView linkView = itemView.findViewById(R.id.link);
+            iconView = itemView.findViewById(R.id.icon_app);
         }
     }
 }

@@ -47,14 +47,14 @@ public class SongArrayAdapter extends ArrayAdapter<Song> {
         convertView.setOnClickListener(new LyricsOpenListener(this,song));
 
         // retrieves the views of this item
-        TextView nameView = (TextView)convertView.findViewById(R.id.name_song);
-        TextView status_song = (TextView) convertView.findViewById(R.id.status_song);
+        TextView nameView = convertView.findViewById(R.id.name_song);
+        TextView status_song = convertView.findViewById(R.id.status_song);
 
         // sets the text
         nameView.setText(song.name);
         status_song.setText(song.status);
 
-        ImageView btn_fav = (ImageView)convertView.findViewById(R.id.btn_fav);
+        ImageView btn_fav = convertView.findViewById(R.id.btn_fav);
 
         // sets the image of favorite button
         btn_fav.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite));

@@ -352,7 +352,7 @@ public class LyricsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_lyrics);
+        DrawerLayout drawer = findViewById(R.id.drawer_lyrics);
         // Back first closes an open drawer. Only when the drawer is already closed does it leave
         // the activity.
         if (drawer.isDrawerOpen(Gravity.START)) {
@@ -416,7 +416,7 @@ public class LyricsActivity extends AppCompatActivity {
                 durationMs = 0;
                 currentPositionMs = 0;
                 durationText.setText(String.format(Locale.UK,"%d:%02d",
-                        TimeUnit.MILLISECONDS.toMinutes((long) 0),
+                        TimeUnit.MILLISECONDS.toMinutes(0),
                         TimeUnit.MILLISECONDS.toSeconds((long) durationMs) -
                                 TimeUnit.MINUTES.toSeconds(
                                         TimeUnit.MILLISECONDS.toMinutes((long) durationMs))

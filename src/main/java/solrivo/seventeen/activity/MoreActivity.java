@@ -122,7 +122,7 @@ public class MoreActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_more);
+        DrawerLayout drawer = findViewById(R.id.drawer_more);
         // Back closes an open drawer first. Otherwise it finishes the activity.
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);

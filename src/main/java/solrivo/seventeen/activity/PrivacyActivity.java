@@ -95,7 +95,7 @@ public class PrivacyActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_privacy);
+        DrawerLayout drawer = findViewById(R.id.drawer_privacy);
         // Back closes an open drawer first. Otherwise it finishes the activity.
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);

@@ -64,7 +64,7 @@ public class SettingActivity extends AppCompatActivity {
         NavigationView navigationView = findViewById(R.id.navbar_setting);
         toolbar = findViewById(R.id.toolbar_setting);
 
-        modeSwitch =(SwitchCompat)findViewById(R.id.switchMode);
+        modeSwitch = findViewById(R.id.switchMode);
 
         // The switch only reflects mode 2, so it must be read after the stored theme has been
         // applied above.
