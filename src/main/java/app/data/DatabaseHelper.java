@@ -113,7 +113,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * every field read here.
      */
     public List<Song> getAllSongs() {
-        List<Song> movieList = new ArrayList<>();
+        List<Song> songs = new ArrayList<>();
         String selectQuery = "SELECT * FROM svt00_song";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -128,11 +128,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 song.romanization = cursor.getString(5);
                 song.english = cursor.getString(6);
                 song.popular = cursor.getString(7);
-                movieList.add(song);
+                songs.add(song);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return movieList;
+        return songs;
     }
 
     /**

@@ -47,9 +47,9 @@ public class SongSearchWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // A new adapter is built after each change, passing the status names along with the
+        // A new adapter is built after each change, passing the favourite ids along with the
         // filtered songs.
-        activity.songAdapter = new SongAdapter(activity.getBaseContext(), R.layout.cardview_song, activity.cachedSongs, activity.statusNames);
+        activity.songAdapter = new SongAdapter(activity.getBaseContext(), R.layout.cardview_song, activity.cachedSongs, activity.favoriteIds);
         activity.songListView.setAdapter(activity.songAdapter);
     }
 }

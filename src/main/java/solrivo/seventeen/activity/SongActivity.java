@@ -43,7 +43,7 @@ public class SongActivity extends AppCompatActivity {
     public SongAdapter songAdapter;
     public ArrayList<Song> songs;
     public ArrayList<Song> cachedSongs;
-    public ArrayList<String> statusNames;
+    public ArrayList<String> favoriteIds;
 
     public AdView adView;
 
@@ -120,8 +120,8 @@ public class SongActivity extends AppCompatActivity {
             }
             cursor.close();
 
-            statusNames = database.getFavoriteIds();
-            SongAdapter adapter = new SongAdapter(getBaseContext(), R.layout.cardview_song, songs, statusNames);
+            favoriteIds = database.getFavoriteIds();
+            SongAdapter adapter = new SongAdapter(getBaseContext(), R.layout.cardview_song, songs, favoriteIds);
             songListView.setAdapter(adapter);
             songListView.setTextFilterEnabled(true);
             searchInput.addTextChangedListener(new SongSearchWatcher(this));

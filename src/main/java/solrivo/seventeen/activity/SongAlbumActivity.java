@@ -138,8 +138,8 @@ public class SongAlbumActivity extends AppCompatActivity {
 
         // Favourite ids are passed with the songs so the adapter can mark them; an album with no
         // matching rows still gets an empty adapter.
-        ArrayList<String> statuses = database.getFavoriteIds();
-        SongAdapter songAdapter = new SongAdapter(getBaseContext(), R.layout.cardview_song, songs, statuses);
+        ArrayList<String> favoriteIds = database.getFavoriteIds();
+        SongAdapter songAdapter = new SongAdapter(getBaseContext(), R.layout.cardview_song, songs, favoriteIds);
         songListView.setAdapter(songAdapter);
         songListView.setTextFilterEnabled(true);
 
