@@ -28,7 +28,6 @@ public class WelcomeActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        findViewById(R.id.btn_open);
 
         database = new DatabaseHelper(this);
 
